@@ -52,9 +52,9 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
     int themeColor = -1;
     protected RecyclerView recyclerView;
     static {
-        // Wallpaper actions are disabled for the whole class when DeviceCapabilities.b() is true.
+        // Wallpaper actions are disabled for the whole class when DeviceCapabilities.isWallpaperUnsupported() is true.
         // This also removes the context menu entry.
-        canSetWallpaper = (DeviceCapabilities.b()) ? false : true;
+        canSetWallpaper = (DeviceCapabilities.isWallpaperUnsupported()) ? false : true;
     }
     private int lastIndex = -1;
 
@@ -188,9 +188,9 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
         InputStream wallpaperInputStream;
         if (canSetWallpaper) {
             String photoPath;
-            // Below SDK 9 (and when PermissionHelper.b() is false) the wallpaper is set straight
+            // Below SDK 9 (and when PermissionHelper.isChooserRequired() is false) the wallpaper is set straight
             // from the bundled asset without copying it to storage.
-            if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.b()) {
+            if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.isChooserRequired()) {
                 photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -242,10 +242,10 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                         try {
                             startActivity(chooserIntent);
                         } catch (ActivityNotFoundException e) {
-                            // No app handles ATTACH_DATA. Unless PermissionHelper.a() redirects,
+                            // No app handles ATTACH_DATA. Unless PermissionHelper.hasWallpaperFallback() redirects,
                             // the wallpaper is set directly from the asset stream, as on old SDKs.
-                            if (PermissionHelper.a()) {
-                                PermissionHelper.a(this);
+                            if (PermissionHelper.hasWallpaperFallback()) {
+                                PermissionHelper.openWallpaperFallback(this);
                             } else {
                                 try {
                                     if (photoPath != "") {
@@ -270,7 +270,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override
-    public final void onPhotoClick(int index) {
+    public final void onItemClick(int index) {
         try {
             // The detail screen is resolved by name. If the class is absent, clicks do nothing.
             Class<?> clazz = Class.forName("com.melvero.appp1.Gallery41777_Content");
@@ -279,7 +279,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
             // instead of stacking another.
             intent.addFlags(67108864);
             intent.putExtra("index_position", index);
-            ActivityLauncher.a(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
             // ignore
         }
@@ -312,7 +312,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.a(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -360,7 +360,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(prompt).a(onClickListener).b(onClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(prompt).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                                 return true;
                             }
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
@@ -414,7 +414,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
         registerReceiver(this.wallpaperReceiver, intentFilter);
         // The theme color is read from preferences only once per instance, while it is still -1.
         if (this.themeColor == -1) {
-            this.themeColor = Preferences.b(this);
+            this.themeColor = Preferences.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery41777_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -452,7 +452,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.a(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
     protected RecyclerView.LayoutManager layoutManager;
     private int thumbnailSize = 0;
@@ -487,7 +487,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.a(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -571,7 +571,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
             public final void onClick(View v) {
                 if (this.clickListener != null) {
                     int photoIndex = getAdapterPosition();
-                    this.clickListener.onPhotoClick(photoIndex);
+                    this.clickListener.onItemClick(photoIndex);
                 }
             }
 
@@ -595,7 +595,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
 
         public ThumbnailAdapter(Context context, int thumnailSize, ItemClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = ImageCache.a(context);
+            this.imageLoader = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.photoPaths = this.resources.getStringArray(this.photoFilesRes);
             this.thumbnailSize = thumnailSize;
@@ -619,7 +619,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                 // the cache returns a drawable at once. A tag still set marks a view waiting for
                 // its image.
                 thumbnailHolder.thumbnail.setTag(photoPath);
-                BitmapDrawable cachedImage = this.imageLoader.a(photoPath, imageLoadTask);
+                BitmapDrawable cachedImage = this.imageLoader.getDrawable(photoPath, imageLoadTask);
                 if (cachedImage != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(cachedImage);
                     thumbnailHolder.thumbnail.setTag(null);

@@ -56,7 +56,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	// Set this boolean to true to enable sharing of the images in this section.
 	private static boolean shareEnabled = true;
 	// Set this boolean variable to true to enable the setting of images as device wallpaper.
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
 	private static AndromoActivity.MaterialParentChecker parentHelper = new AndromoActivity.MaterialParentChecker();
 	
 	PhotoAdapter adapter;
@@ -374,7 +374,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	}
 	
     @Override
-    public final void openPhoto(int index)
+    public final void onItemClick(int index)
     {
         try
         {
@@ -425,7 +425,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	@Override
     protected boolean isParentReachable()
 	{
-		boolean reachable = parentHelper.isReachable(this, "material");		
+		boolean reachable = parentHelper.isParentReachable(this, "material");		
 		return reachable;
 	}
 	
@@ -486,7 +486,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 				                    }
 				                };
                                 
-				                new android.support.v7.app.c.a(this).b(rationaleMessage).a(oclListener).b(oclListener).a().show();
+				                new android.support.v7.app.AlertDialog.Builder(this).setMessage(rationaleMessage).setPositiveButton(android.R.string.ok, oclListener).setNegativeButton(android.R.string.cancel, oclListener).create().show();
 				            }
 				            else
 				            {
@@ -564,7 +564,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 		// -1 means no theme has been chosen yet, so the saved preference is used.
 		if (themeResId == -1)
 		{
-			themeResId = Preferences.getThemeResId(this);
+			themeResId = Preferences.getThemeColor(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery41778_activity_title);
@@ -628,7 +628,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 		}
 		
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdLoader.load(this, contentAdLayout);
+		AdLoader.loadAd(this, contentAdLayout);
 	}
 
     private final class WallpaperReceiver extends BroadcastReceiver
@@ -659,7 +659,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
     {
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdLoader.load(this,contentAdLayout);
+        AdLoader.loadAd(this,contentAdLayout);
     }
 	
 	@Override
@@ -792,7 +792,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 				if (listener != null)
 				{
 					int position = getAdapterPosition();
-					listener.openPhoto(position);
+					listener.onItemClick(position);
 				}
 			}
 			

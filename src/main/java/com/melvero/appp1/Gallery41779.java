@@ -48,7 +48,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
     /**
      * Evaluated once when the class loads; every instance and menu shares the value.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.isRestricted();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static AndromoActivity.MaterialParentChecker navigationHelper = new AndromoActivity.MaterialParentChecker();
     PhotoAdapter photoAdapter;
     protected RecyclerView recyclerView;
@@ -211,7 +211,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
     private void setAsWallpaper(int photoIndex) {
         String assetPath;
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isFallbackAllowed()) {
+            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isChooserRequired()) {
                 if (wallpaperEnabled && (assetPath = getPhotoPath(photoIndex)) != "") {
                     Uri tempUri = resolveImageUri(photoIndex, wallpaperEnabled);
                     File imageFile = new File(tempUri.getPath());
@@ -240,8 +240,8 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
-                            if (PermissionHelper.isRetryAllowed()) {
-                                PermissionHelper.requestRetry(this);
+                            if (PermissionHelper.hasWallpaperFallback()) {
+                                PermissionHelper.openWallpaperFallback(this);
                                 return;
                             }
                             try {
@@ -294,7 +294,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // "index_position" is the extra key the detail screen reads for the starting photo.
             intent.putExtra("index_position", i);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -326,7 +326,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -368,7 +368,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(mesage).a(listener).b(listener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(mesage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             }
@@ -411,7 +411,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
         // instance.
         registerReceiver(this.wallpaperReceiver, filter);
         if (this.storedPreference == -1) {
-            this.storedPreference = Preferences.getStoredValue(this);
+            this.storedPreference = Preferences.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery41779_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -448,7 +448,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
             }
             this.recyclerView.setAdapter(this.photoAdapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -459,7 +459,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -564,7 +564,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                 // The view is tagged with the requested path while a load may be pending. On a
                 // cache hit the drawable is set at once and the tag cleared.
                 holder.thumbnail.setTag(photoId);
-                BitmapDrawable drawable = this.imageCache.get(photoId, task);
+                BitmapDrawable drawable = this.imageCache.getDrawable(photoId, task);
                 if (drawable != null) {
                     holder.thumbnail.setImageDrawable(drawable);
                     holder.thumbnail.setTag((Object) null);

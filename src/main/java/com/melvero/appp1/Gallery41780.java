@@ -51,7 +51,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
     /**
      * Evaluated once when the class loads. It is shared by every instance and by the view holders.
      */
-    private static boolean wallpaperEnabled = !DeviceCapabilities.blocksWallpaper();
+    private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static AndromoActivity.MaterialParentChecker navHelper = new AndromoActivity.MaterialParentChecker();
     PhotoAdapter adapter;
     int layoutStyle = -1;
@@ -207,7 +207,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
             // Below API 9, unless the chooser is preferred, the wallpaper is set straight from the
             // asset stream. wallpaperPending is raised first so that the WALLPAPER_CHANGED
             // receiver shows the success toast. It is lowered again on failure.
-            if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.prefersChooser()) {
+            if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.isChooserRequired()) {
                 String srcPath = getPhotoPath(id);
                 if (srcPath != "") {
                     try {
@@ -256,7 +256,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                             // When no app handles the chooser, either the wallpaper is set
                             // directly from the asset or the helper's fallback handler runs
                             // instead.
-                            if (!PermissionHelper.hasFallbackHandler()) {
+                            if (!PermissionHelper.hasWallpaperFallback()) {
                                 try {
                                     if (srcPath != "") {
                                         try {
@@ -271,7 +271,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                                 } catch (NullPointerException npe) {
                                 }
                             } else {
-                                PermissionHelper.runFallbackHandler(this);
+                                PermissionHelper.openWallpaperFallback(this);
                             }
                         }
                     }
@@ -327,7 +327,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                 // The tag records the key this view is waiting for. It is cleared on a cache hit
                 // because no load is pending then.
                 pHolder.thumbnail.setTag(cacheKey);
-                BitmapDrawable cachedDrawable = this.imageLoader.get(cacheKey, task);
+                BitmapDrawable cachedDrawable = this.imageLoader.getDrawable(cacheKey, task);
                 if (cachedDrawable != null) {
                     pHolder.thumbnail.setImageDrawable(cachedDrawable);
                     pHolder.thumbnail.setTag(null);
@@ -411,7 +411,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return navHelper.isReachable(this, "material");
+        return navHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -441,7 +441,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                     this.pendingRequestCode = 2;
                     this.selectedItemId = itemId;
                     // 0 is PERMISSION_GRANTED.
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             // Same listener for both dialog buttons; only the positive one requests the permission
                             DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
@@ -453,7 +453,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).b(getString(R.string.file_save_permission_request)).a(permissionListener).b(permissionListener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, permissionListener).setNegativeButton(android.R.string.cancel, permissionListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                         }
@@ -499,7 +499,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
         registerReceiver(this.wallpaperReceiver, intentFilter);
         // The preference is read only while layoutStyle still holds its -1 default.
         if (this.layoutStyle == -1) {
-            this.layoutStyle = Preferences.getLayoutStyle(this);
+            this.layoutStyle = Preferences.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery41780_activity_title);
         this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -541,7 +541,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -553,7 +553,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // The ad is loaded again here in addition to the load in onCreate.
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -193,7 +193,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
         // Before API 9, the asset is streamed straight into WallpaperManager unless
         // PermissionHelper prefers the chooser. Every other case exports the photo to public
         // storage and hands it to a "set as" chooser.
-        if ((Build.VERSION.SDK_INT < 9) && !PermissionHelper.isChooserPreferred()) {
+        if ((Build.VERSION.SDK_INT < 9) && !PermissionHelper.isChooserRequired()) {
             // Set the wallpaper directly from the asset
             String file = photoPath(index);
             if (file != "") {
@@ -289,7 +289,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
             // The detail screen reads the tapped photo from "index_position". CLEAR_TOP reuses an
             // existing instance already on the stack.
             intent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         }
     }
 
@@ -351,7 +351,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
                 // The position is kept in a field so onRequestPermissionsResult can resume with
                 // the same photo once the user answers.
                 pendingPosition = position;
-                if (android.support.v4.content.a_2.checkSelfPermission(this,
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                         != PackageManager.PERMISSION_GRANTED) {
                     // Should we show an explanation?
@@ -378,11 +378,11 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this)
-                                .b(message)
-                                .a(buttonListener)
-                                .b(buttonListener)
-                                .a().show();
+                        new android.support.v7.app.AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, buttonListener)
+                                .setNegativeButton(android.R.string.cancel, buttonListener)
+                                .create().show();
                     } else {
                         // No explanation needed, we can request the permission.
                         ActivityCompat.requestPermissions(this,
@@ -433,7 +433,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
         registerReceiver(wallpaperReceiver, filter);
         // -1 means no style has been chosen yet, so the saved preference applies.
         if (layoutStyle == -1) {
-            layoutStyle = Preferences.getLayoutStyle(this);
+            layoutStyle = Preferences.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery41781_activity_title);
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
@@ -579,7 +579,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
                 // to be loaded in this View
                 gridHolder.thumbnail.setTag(filePath);
                 // Use the cached drawable if one is available
-                BitmapDrawable imageBitmap = imageCache.loadDrawable(filePath, task);
+                BitmapDrawable imageBitmap = imageCache.getDrawable(filePath, task);
                 if (imageBitmap != null) {
                     gridHolder.thumbnail.setImageDrawable(imageBitmap);
                     // A cached drawable was applied synchronously, so the tag is cleared and no

@@ -72,7 +72,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                 if (clickListener != null) {
                     // getAdapterPosition() returns RecyclerView.NO_POSITION (-1) while the item is
                     // being removed or laid out. That value is passed on unchanged.
-                    clickListener.openPhoto(getAdapterPosition());
+                    clickListener.onItemClick(getAdapterPosition());
                 }
             }
 
@@ -319,7 +319,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
             // From API 9, or when a chooser can be used, the image is exported and offered through
             // ATTACH_DATA. Older devices set the wallpaper straight from the asset stream without
             // exporting.
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || PermissionHelper.canUseChooser()) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || PermissionHelper.isChooserRequired()) {
                 if (wallpaperEnabled) {
                     String assetPath = getAssetPath(position);
 
@@ -361,8 +361,8 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                             try {
                                 startActivity(chooser);
                             } catch (android.content.ActivityNotFoundException ex) {
-                                if (PermissionHelper.hasChooserFallback()) {
-                                    PermissionHelper.showChooserFallback(this);
+                                if (PermissionHelper.hasWallpaperFallback()) {
+                                    PermissionHelper.openWallpaperFallback(this);
                                 } else {
                                     // no app handles ATTACH_DATA: set the wallpaper directly
                                     try {
@@ -408,7 +408,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
     }
 
     @Override
-    public final void openPhoto(int position) {
+    public final void onItemClick(int position) {
         try {
             // The detail screen is looked up by name. If the class is missing, the tap is ignored.
             final String className = "com.melvero.appp1.Gallery41782_Content";
@@ -451,7 +451,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -500,8 +500,8 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this).b(message).a(onClickListener).b(onClickListener);
-                            builder.a().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
+                            builder.create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     2);

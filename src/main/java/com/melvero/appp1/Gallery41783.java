@@ -53,7 +53,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
     private static boolean isWallpaperEnabled;
 
     static {
-        isWallpaperEnabled = !DeviceCapabilities.isRestricted();
+        isWallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     }
 
     private static boolean isShareEnabled = true;
@@ -234,7 +234,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.check(this, "material");
+        return themeChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -274,11 +274,11 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this)
-                                    .b(alertMessage)
-                                    .a(cl)
-                                    .b(cl)
-                                    .a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(alertMessage)
+                                    .setPositiveButton(android.R.string.ok, cl)
+                                    .setNegativeButton(android.R.string.cancel, cl)
+                                    .create().show();
                         } else {
                             // Request code 2 must match the case in onRequestPermissionsResult and
                             // the value of pendingPermissionAction used by the dialog.
@@ -365,7 +365,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -379,7 +379,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail screen reads the tapped position from the "index_position" extra.
             intent.putExtra("index_position", position);
-            ActivityLauncher.launch(this, intent);
+            ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
     }
@@ -393,7 +393,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.show(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -457,7 +457,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
         if (isWallpaperEnabled) {
             // From SDK 9 the image is exported and offered to other apps through
             // ACTION_ATTACH_DATA. Below that, the stream is written directly in the else branch.
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isLegacyWallpaperBlocked()) {
+            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isChooserRequired()) {
                 // We'll set the wallpaper using an intent if supported; fall back to a legacy method otherwise
                 if (isWallpaperEnabled) {
                     String asset = getPhotoAssetPath(assetId);
@@ -494,8 +494,8 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException e1) {
                                 // Used when no app handles ACTION_ATTACH_DATA.
-                                if (PermissionHelper.canRequestWallpaperPermission()) {
-                                    PermissionHelper.requestWallpaperPermission(this);
+                                if (PermissionHelper.hasWallpaperFallback()) {
+                                    PermissionHelper.openWallpaperFallback(this);
                                 } else {
                                     try {
                                         if (asset != "") {
@@ -615,7 +615,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                     // The tag records which URL this recycled view currently expects. It is
                     // cleared when a cached drawable is applied at once.
                     holder.thumbnail.setTag(url);
-                    BitmapDrawable result = imageCache.get(url, task);
+                    BitmapDrawable result = imageCache.getDrawable(url, task);
                     if (result != null) { // The image is already cached
                         holder.thumbnail.setImageDrawable(result);
                         holder.thumbnail.setTag(null);
