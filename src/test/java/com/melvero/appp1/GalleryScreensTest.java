@@ -149,12 +149,16 @@ public class GalleryScreensTest {
         return attach;
     }
 
+    private AndromoActivity pressWallpaper(int position) throws Exception {
+        AndromoActivity screen = Screens.open(number);
+        Screens.choose(screen, Screens.longPress(screen, position), WALLPAPER);
+        return screen;
+    }
+
     @Test
     public void wallpaperOnceGrantedCopiesThePhotoUnderAFreeNameAndStartsTheChooser() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        AndromoActivity screen = Screens.open(number);
-
-        Screens.choose(screen, Screens.longPress(screen, 0), WALLPAPER);
+        AndromoActivity screen = pressWallpaper(0);
 
         assertCopied(screen, 0, "wallpaper.jpg");
         Intent scan = shadowOf(app).getBroadcastIntents().get(0);
@@ -167,12 +171,6 @@ public class GalleryScreensTest {
 
         assertCopied(screen, 1, "wallpaper1.jpg");
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), attachData(screen).getData());
-    }
-
-    private AndromoActivity pressWallpaper(int position) throws Exception {
-        AndromoActivity screen = Screens.open(number);
-        Screens.choose(screen, Screens.longPress(screen, position), WALLPAPER);
-        return screen;
     }
 
     /** Neither a copy nor a chooser; the permission request is all that may have started. */
