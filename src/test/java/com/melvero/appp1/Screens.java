@@ -97,8 +97,12 @@ final class Screens {
     }
 
     static Bitmap decode(Activity activity, String asset) throws IOException {
+        return decode(activity, asset, null);
+    }
+
+    static Bitmap decode(Activity activity, String asset, BitmapFactory.Options options) throws IOException {
         try (InputStream in = activity.getAssets().open(asset)) {
-            return BitmapFactory.decodeStream(in);
+            return BitmapFactory.decodeStream(in, null, options);
         }
     }
 

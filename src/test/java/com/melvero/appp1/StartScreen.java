@@ -2,6 +2,7 @@ package com.melvero.appp1;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
@@ -28,13 +29,14 @@ public class StartScreen {
         System.out.print(shown);
     }
 
-    /** The asset whose picture the thumbnail holds, told by its size. */
+    /** The asset whose picture the thumbnail holds: decoded at the thumbnail's scale, it has the thumbnail's very pixels. */
     private static String assetOf(Activity screen, int number, Bitmap thumbnail, int count) throws Exception {
         for (int position = 0; position < count; position++) {
             String asset = Screens.asset(screen, number, position);
-            Bitmap photo = Screens.decode(screen, asset);
-            if (photo.getWidth() == thumbnail.getWidth() && photo.getHeight() == thumbnail.getHeight()) {
-                return asset + " (" + photo.getWidth() + "x" + photo.getHeight() + ")";
+            BitmapFactory.Options scaled = new BitmapFactory.Options();
+            scaled.inSampleSize = Math.max(1, Screens.decode(screen, asset).getWidth() / thumbnail.getWidth());
+            if (Screens.decode(screen, asset, scaled).sameAs(thumbnail)) {
+                return asset + " (" + thumbnail.getWidth() + "x" + thumbnail.getHeight() + ")";
             }
         }
         return "none of its assets (" + thumbnail.getWidth() + "x" + thumbnail.getHeight() + ")";
