@@ -131,13 +131,22 @@ public class GalleryScreensTest {
         assertArrayEquals(Screens.bytes(screen.getAssets().open(asset)), Screens.bytes(app.getContentResolver().openInputStream(stream)));
     }
 
-    private static File picture(String name) {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Back Tattoo Designs/" + name);
+    private static File pictures() {
+        return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
     }
 
-    private void assertCopied(Activity screen, int position, String name) throws Exception {
+    /** The copy that the screen last handed the media scanner: named name, in a subfolder of Pictures, with the asset's bytes. */
+    private File assertCopied(Activity screen, int position, String name) throws Exception {
+        Intent scan = null;
+        for (Intent broadcast : shadowOf(app).getBroadcastIntents()) {
+            scan = Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(broadcast.getAction()) ? broadcast : scan;
+        }
+        File copy = new File(scan.getData().getPath());
+        assertEquals(name, copy.getName());
+        assertEquals(pictures().getAbsolutePath(), copy.getParentFile().getParent());
         assertArrayEquals(Screens.bytes(screen.getAssets().open(Screens.asset(screen, number, position))),
-                Screens.bytes(new FileInputStream(picture(name))));
+                Screens.bytes(new FileInputStream(copy)));
+        return copy;
     }
 
     /** The ATTACH_DATA intent of the "set as" chooser that the screen started. */
@@ -160,16 +169,13 @@ public class GalleryScreensTest {
         shadowOf(app).grantPermissions(STORAGE);
         AndromoActivity screen = pressWallpaper(0);
 
-        assertCopied(screen, 0, "wallpaper.jpg");
-        Intent scan = shadowOf(app).getBroadcastIntents().get(0);
-        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertEquals(picture("wallpaper.jpg").getPath(), scan.getData().getPath());
-        assertEquals(picture("wallpaper.jpg").getAbsolutePath(), media.paths.get(0));
+        File copy = assertCopied(screen, 0, "wallpaper.jpg");
+        assertEquals(copy.getAbsolutePath(), media.paths.get(0));
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), attachData(screen).getData());
 
         Screens.choose(screen, Screens.longPress(screen, 1), WALLPAPER);
 
-        assertCopied(screen, 1, "wallpaper1.jpg");
+        assertEquals(copy.getParent(), assertCopied(screen, 1, "wallpaper1.jpg").getParent());
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), attachData(screen).getData());
     }
 
@@ -178,7 +184,8 @@ public class GalleryScreensTest {
         for (Intent started; (started = shadowOf(screen).getNextStartedActivity()) != null; ) {
             assertFalse(Intent.ACTION_CHOOSER.equals(started.getAction()));
         }
-        assertFalse(picture("wallpaper.jpg").exists());
+        String[] folders = pictures().list();
+        assertTrue(folders == null || folders.length == 0);
     }
 
     @Test
@@ -220,12 +227,14 @@ public class GalleryScreensTest {
     @Test
     public void aCopyAlreadyInMediaStoreKeepsItsRow() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        media.paths.add(picture("wallpaper.jpg").getAbsolutePath());
-
         AndromoActivity screen = pressWallpaper(0);
+        attachData(screen);
+        media.paths.add(new File(assertCopied(screen, 0, "wallpaper.jpg").getParent(), "wallpaper1.jpg").getAbsolutePath());
 
-        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), attachData(screen).getData());
-        assertEquals(1, media.paths.size());
+        Screens.choose(screen, Screens.longPress(screen, 0), WALLPAPER);
+
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), attachData(screen).getData());
+        assertEquals(2, media.paths.size());
     }
 
     @Test
