@@ -111,6 +111,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        uri = null;
                     }
                 }
                 return uri;
@@ -178,7 +179,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
         // The index is an adapter position, so this array must list photos in the same order and
         // count as R.array.Gallery41777_photo_index_files used by ThumbnailAdapter. An index
         // outside the array throws.
-        if (galleryImages[index] != photoFile) {
+        if (!photoFile.equals(galleryImages[index])) {
             photoFile = prefix + galleryImages[index];
         }
         return photoFile;
@@ -199,7 +200,11 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                         // so a later unrelated change shows no toast.
                         this.wallpaperPending = true;
                         wallpaperInputStream = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(this).setStream(wallpaperInputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(wallpaperInputStream);
+                        } finally {
+                            wallpaperInputStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -212,6 +217,10 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                 photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     Uri uri = prepareWallpaperUri(index, canSetWallpaper);
+                    if (uri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        return;
+                    }
                     File imageFile = new File(uri.getPath());
                     String wallpaperPath = imageFile.getAbsolutePath();
                     // The copied file is looked up in MediaStore by its absolute path. If it is
@@ -227,6 +236,9 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } else {
                         contentUri = null;
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (contentUri != null) {
                         Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
@@ -252,7 +264,11 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                                         try {
                                             this.wallpaperPending = true;
                                             wallpaperInputStream = getResources().getAssets().open(photoPath);
-                                            WallpaperManager.getInstance(this).setStream(wallpaperInputStream);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(wallpaperInputStream);
+                                            } finally {
+                                                wallpaperInputStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e1) {
                                             this.wallpaperPending = false;

@@ -69,8 +69,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	/**
 	 * Copies the asset at photoIndex into the public Pictures folder and returns its file URI, or
 	 * null when the path is empty. Wallpaper copies are renamed "wallpaper" and keep the source
-	 * extension, while other copies keep their name. The URI is still returned when the copy
-	 * throws, so callers may get a URI with no file behind it.
+	 * extension, while other copies keep their name. Also returns null when the copy throws.
 	 */
 	@SuppressWarnings("boxing")
 	private Uri copyPhotoToPictures(int photoIndex, boolean isWallpaper)
@@ -121,7 +120,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 				if (!parentFile.exists())
 				{
 					// The result of mkdirs is ignored. If the folder cannot be made, the copy
-					// below fails and the IOException is only logged.
+					// below fails and null is returned.
 					parentFile.mkdirs();
 				}
 				
@@ -155,6 +154,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						outputFileUri = null;
 					}
 				}
 				return outputFileUri;
@@ -237,7 +237,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 		String photoPath = "";
 		Resources res = getResources();
     	String[] photoFiles	= res.getStringArray(R.array.Gallery41778_photo_files);
-    	if (photoFiles[photoIndex] != "")
+    	if (!"".equals(photoFiles[photoIndex]))
     	{
     		photoPath = "Gallery41778" + "/" + "gallery_368721_385992_41778" + "/" + photoFiles[photoIndex];
     	}
@@ -266,8 +266,10 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	                    // ACTION_WALLPAPER_CHANGED, knows this activity made the change. It is
 	                    // cleared on failure so no success toast shows.
 	                    wallpaperPending = true;
-	                    InputStream resStream = getResources().getAssets().open(photoPath);
-	                    WallpaperManager.getInstance(this).setStream(resStream);
+	                    try (InputStream resStream = getResources().getAssets().open(photoPath))
+	                    {
+	                        WallpaperManager.getInstance(this).setStream(resStream);
+	                    }
 	                    
 	                    getActivityTitleForAnalytics(); 
 	                }
@@ -287,6 +289,11 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	            if (photoPath != "")
 	            {
 	                Uri fileUri = copyPhotoToPictures(photoIndex, wallpaperEnabled);
+	                if (fileUri == null)
+	                {
+	                    Toast.makeText(this, getString(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG).show();
+	                    return;
+	                }
 	                File photoFile = new File(fileUri.getPath());
 	                String filePath = photoFile.getAbsolutePath();
 	                
@@ -310,6 +317,10 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	                    values.put(MediaStore.Images.Media.DATA, filePath);
 	                    imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
+	                }
+	                if (cursor != null)
+	                {
+	                    cursor.close();
 	                }
 
 	                if (imageUri != null)
@@ -347,9 +358,10 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	                                    try
 	                                    {
 	                                        wallpaperPending = true;
-	                                        InputStream resStream = getResources().getAssets().open(photoPath);
-	                                            
-	                                        WallpaperManager.getInstance(this).setStream(resStream);
+	                                        try (InputStream resStream = getResources().getAssets().open(photoPath))
+	                                        {
+	                                            WallpaperManager.getInstance(this).setStream(resStream);
+	                                        }
 
 	                                        getActivityTitleForAnalytics();
 	                                    }

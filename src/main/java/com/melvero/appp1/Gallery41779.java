@@ -71,7 +71,8 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
     /**
      * Copies the asset at index into a public Pictures subfolder under a unique name, asks the
      * media scanner to index it and returns its file URI. Returns null when the asset path is
-     * empty. For a wallpaper the base name becomes "wallpaper" and the original extension is kept.
+     * empty or the copy fails. For a wallpaper the base name becomes "wallpaper" and the original
+     * extension is kept.
      */
     private Uri resolveImageUri(int index, boolean isWallpaper) {
         String assetPath = getPhotoPath(index);
@@ -122,8 +123,9 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                         // looks up by path right after.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", tempUri));
                     } catch (IOException e) {
-                        // A copy failure is only logged; the URI is still returned.
+                        // A copy failure is logged and no URI is returned.
                         e.printStackTrace();
+                        tempUri = null;
                     }
                 }
                 return tempUri;
@@ -197,7 +199,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
      */
     private String getPhotoPath(int index) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery41779_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             return "Gallery41779/gallery_368721_385992_41779/" + photoFiles[index];
         }
         return "";
@@ -214,6 +216,10 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
             if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isChooserRequired()) {
                 if (wallpaperEnabled && (assetPath = getPhotoPath(photoIndex)) != "") {
                     Uri tempUri = resolveImageUri(photoIndex, wallpaperEnabled);
+                    if (tempUri == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     File imageFile = new File(tempUri.getPath());
                     String imagePath = imageFile.getAbsolutePath();
                     // Finds the MediaStore row by file path; if the scanner hasn't indexed the
@@ -226,6 +232,9 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                         ContentValues values = new ContentValues();
                         values.put("_data", imagePath);
                         contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (contentUri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -252,8 +261,9 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                                         // is cleared on failure so a later outside change doesn't
                                         // toast.
                                         this.settingWallpaper = true;
-                                        InputStream is = getResources().getAssets().open(assetPath);
-                                        WallpaperManager.getInstance(this).setStream(is);
+                                        try (InputStream is = getResources().getAssets().open(assetPath)) {
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e2) {
                                         this.settingWallpaper = false;
@@ -272,8 +282,9 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                 if (assetPath2 != "") {
                     try {
                         this.settingWallpaper = true;
-                        InputStream is2 = getResources().getAssets().open(assetPath2);
-                        WallpaperManager.getInstance(this).setStream(is2);
+                        try (InputStream is2 = getResources().getAssets().open(assetPath2)) {
+                            WallpaperManager.getInstance(this).setStream(is2);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e4) {
                         this.settingWallpaper = false;

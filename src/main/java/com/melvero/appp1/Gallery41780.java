@@ -117,11 +117,12 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                     try {
                         copyAsset(getResources().getAssets().openFd(assetName), f);
                         // The media scanner broadcast is sent only when the copy finished without
-                        // an IOException, so the new file shows up in gallery apps. The URI is
-                        // returned even when the copy failed.
+                        // an IOException, so the new file shows up in gallery apps. No URI is
+                        // returned when the copy failed.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", output));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        output = null;
                     }
                 }
                 return output;
@@ -212,7 +213,9 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                 if (srcPath != "") {
                     try {
                         this.wallpaperPending = true;
-                        WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(srcPath));
+                        try (InputStream in = getResources().getAssets().open(srcPath)) {
+                            WallpaperManager.getInstance(this).setStream(in);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
@@ -225,6 +228,10 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                 String srcPath = getPhotoPath(id);
                 if (srcPath != "") {
                     Uri fd = copyToPictures(id, wallpaperEnabled);
+                    if (fd == null) {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        return;
+                    }
                     File file = new File(fd.getPath());
                     String image_path = file.getAbsolutePath();
                     // A content URI is needed for ATTACH_DATA. An existing MediaStore row for this
@@ -238,6 +245,9 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                         ContentValues values = new ContentValues();
                         values.put("_data", image_path);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     if (uri != null) {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
@@ -261,7 +271,9 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                                     if (srcPath != "") {
                                         try {
                                             this.wallpaperPending = true;
-                                            WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(srcPath));
+                                            try (InputStream in = getResources().getAssets().open(srcPath)) {
+                                                WallpaperManager.getInstance(this).setStream(in);
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             this.wallpaperPending = false;

@@ -123,6 +123,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
                     sendBroadcast(scanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    outUri = null;
                 }
             }
         }
@@ -179,7 +180,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
     private String photoPath(int index) {
         String path = "";
         String photoFiles[] = getResources().getStringArray(R.array.Gallery41781_photo_files);
-        if (photoFiles[index] != "") {
+        if (!"".equals(photoFiles[index])) {
             path = "Gallery41781/gallery_368721_385992_41781/" + photoFiles[index];
         }
         return path;
@@ -199,9 +200,10 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
             if (file != "") {
                 try {
                     wallpaperPending = true;
-                    InputStream in = getResources().getAssets().open(file);
-                    WallpaperManager wpm = WallpaperManager.getInstance(this);
-                    wpm.setStream(in);
+                    try (InputStream in = getResources().getAssets().open(file)) {
+                        WallpaperManager wpm = WallpaperManager.getInstance(this);
+                        wpm.setStream(in);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -214,6 +216,10 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
                 // In this branch wallpaperEnabled is always true, so the export is named
                 // "wallpaper" plus a numeric suffix.
                 Uri wallpaperPath = exportPhoto(index, wallpaperEnabled);
+                if (wallpaperPath == null) {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Look up or create a MediaStore entry for the exported file
                 File resFile = new File(wallpaperPath.getPath());
                 String resolvedPath = resFile.getAbsolutePath();
@@ -233,6 +239,9 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, resolvedPath);
                     dataUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                }
+                if (c != null) {
+                    c.close();
                 }
                 if (dataUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -257,9 +266,10 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
                             if (file != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream in = getResources().getAssets().open(file);
-                                    WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                    wpm.setStream(in);
+                                    try (InputStream in = getResources().getAssets().open(file)) {
+                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
+                                        wpm.setStream(in);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperPending = false;

@@ -238,6 +238,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri));
                 } catch (IOException ex) {
                     ex.printStackTrace();
+                    imageUri = null;
                 }
             }
         } else {
@@ -307,7 +308,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
 
         String[] fileNames = getResources().getStringArray(R.array.Gallery41782_photo_files);
 
-        if (fileNames[position] != "") {
+        if (!"".equals(fileNames[position])) {
             assetPath = IMAGE_FILE_BASE_PATH + fileNames[position];
         }
 
@@ -325,6 +326,10 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
 
                     if (assetPath != "") {
                         Uri uri = exportImage(position, wallpaperEnabled);
+                        if (uri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         File file = new File(uri.getPath());
                         String filePath = file.getAbsolutePath();
@@ -346,6 +351,9 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                                 values.put(MediaStore.Images.Media.DATA, filePath);
                                 requestAttachtUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (requestAttachtUri != null) {
@@ -373,9 +381,10 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                                                 // success toast. It is cleared on IOException so a
                                                 // later change by another app shows no toast.
                                                 wallpaperPending = true;
-                                                InputStream is = getResources().getAssets().open(assetPath);
-                                                WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                wm.setStream(is);
+                                                try (InputStream is = getResources().getAssets().open(assetPath)) {
+                                                    WallpaperManager wm = WallpaperManager.getInstance(this);
+                                                    wm.setStream(is);
+                                                }
                                                 currentActivityTitle = getActivityTitleForAnalytics();
                                             } catch (IOException ex2) {
                                                 wallpaperPending = false;
@@ -394,9 +403,10 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                 if (assetPath != "") {
                     try {
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(assetPath);
-                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(is);
+                        try (InputStream is = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                            wm.setStream(is);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException ex2) {
                         wallpaperPending = false;

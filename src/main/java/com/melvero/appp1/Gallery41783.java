@@ -81,7 +81,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
      * Copies an asset into an image file in the external pictures folder.
      * @param assetId Index of the photo to export.
      * @param isWallpaper Whether this is for a wallpaper. If true, the file is named "wallpaper".
-     * @return URI of the resulting image file.
+     * @return URI of the resulting image file, or null when the copy fails.
      */
     private Uri exportToPictures(int assetId, boolean isWallpaper) {
         String asset = getPhotoAssetPath(assetId);
@@ -138,6 +138,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        destinationUri = null;
                     }
                 }
                 return destinationUri;
@@ -465,6 +466,10 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                         // isWallpaperEnabled is true here, so the exported file is named
                         // "wallpaper" plus a counter.
                         Uri uri = exportToPictures(assetId, isWallpaperEnabled);
+                        if (uri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         Uri contentUri = null;
                         File file = new File(uri.getPath());
                         String filePath = file.getAbsolutePath();
@@ -476,6 +481,9 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
 
                         if (contentUri != null) {
@@ -506,8 +514,9 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                                                 // failure so a later change by another app does not
                                                 // show the success toast.
                                                 wallpaperSetInProgress = true;
-                                                InputStream imageStream = getResources().getAssets().open(asset);
-                                                WallpaperManager.getInstance(this).setStream(imageStream);
+                                                try (InputStream imageStream = getResources().getAssets().open(asset)) {
+                                                    WallpaperManager.getInstance(this).setStream(imageStream);
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e2) {
                                                 wallpaperSetInProgress = false;
@@ -530,8 +539,9 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                         // Same ordering as above: the flag must be set before setStream triggers
                         // the broadcast.
                         wallpaperSetInProgress = true;
-                        InputStream imageStream = getResources().getAssets().open(asset);
-                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        try (InputStream imageStream = getResources().getAssets().open(asset)) {
+                            WallpaperManager.getInstance(this).setStream(imageStream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetInProgress = false;
@@ -553,7 +563,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
         // Grid positions index this array, so it must keep the same order as
         // Gallery41783_photo_index_files and have at least as many entries; id must be within
         // bounds.
-        if (photoAssets[id] != "") {
+        if (!"".equals(photoAssets[id])) {
             return "Gallery41783" + "/" + "gallery_368721_385992_41783" + "/" + photoAssets[id];
         } else {
             return "";
