@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -82,7 +83,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                     photoSuffix = ".jpg";
                 }
                 File dir;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Back Tattoo Designs");
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Back Tattoo Designs");
@@ -191,7 +192,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
             String photoPath;
             // Below SDK 9 (and when PermissionHelper.isChooserRequired() is false) the wallpaper is set straight
             // from the bundled asset without copying it to storage.
-            if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.isChooserRequired()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.isChooserRequired()) {
                 photoPath = getPhotoPath(index);
                 if (photoPath != "") {
                     try {
@@ -208,7 +209,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -218,7 +219,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                 if (photoPath != "") {
                     Uri uri = prepareWallpaperUri(index, canSetWallpaper);
                     if (uri == null) {
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                     File imageFile = new File(uri.getPath());
@@ -244,12 +245,11 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                         Intent wallpaperIntent = new Intent("android.intent.action.ATTACH_DATA");
                         wallpaperIntent.setDataAndType(contentUri, "image/*");
                         wallpaperIntent.putExtra("mimeType", "image/*");
-                        // Flag 3 grants read and write URI permission, so the receiving app can
-                        // open the content URI.
-                        wallpaperIntent.addFlags(3);
+                        // The read and write grants let the receiving app open the content URI.
+                        wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(wallpaperIntent, getString(R.string.set_as_chooser_title));
-                        // FLAG_ACTIVITY_NEW_TASK (268435456) launches the chooser in its own task.
-                        chooserIntent.addFlags(268435456);
+                        // The chooser is launched in its own task.
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooserIntent);
@@ -272,7 +272,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e1) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException npe) {
@@ -291,9 +291,9 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
             // The detail screen is resolved by name. If the class is absent, clicks do nothing.
             Class<?> clazz = Class.forName("com.melvero.appp1.Gallery41777_Content");
             Intent intent = new Intent(this, clazz);
-            // FLAG_ACTIVITY_CLEAR_TOP (67108864) reuses an existing detail activity in the stack
-            // instead of stacking another.
-            intent.addFlags(67108864);
+            // CLEAR_TOP reuses an existing detail activity in the stack instead of stacking
+            // another.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", index);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
@@ -345,9 +345,9 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
     public boolean onContextItemSelected(MenuItem item) {
         int menuItemId = item.getItemId();
         // The item id carries the adapter position (see onCreateContextMenu), and the group id
-        // carries the action: 1 for wallpaper, 3 for share. A position of -1 (no adapter position)
-        // falls through to the superclass.
-        if (menuItemId != -1) {
+        // carries the action: 1 for wallpaper, 3 for share. NO_POSITION (no adapter position) falls
+        // through to the superclass.
+        if (menuItemId != RecyclerView.NO_POSITION) {
             DialogInterface.OnClickListener onClickListener;
             Intent intent;
             switch (item.getGroupId()) {
@@ -358,17 +358,16 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                         // the check there.
                         this.pendingRequestCode = 2;
                         this.selectedPosition = menuItemId;
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String prompt = getString(R.string.file_save_permission_request);
                                 onClickListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int which) {
                                         switch (which) {
-                                            // -1 is the positive button. Only then is the
-                                            // permission requested; any other button just
-                                            // dismisses.
-                                            case -1:
+                                            // Only the positive button requests the
+                                            // permission; any other button just dismisses.
+                                            case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery41777.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery41777.this.pendingRequestCode);
                                                 return;
                                             default:
@@ -494,7 +493,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (Gallery41777.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery41777.this.wallpaperPending = false;
             }
         }
@@ -528,7 +527,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
         // the position saved before asking.
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0)  //// PERMISSION_GRANTED
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
             setAsWallpaper(this.selectedPosition);
         }

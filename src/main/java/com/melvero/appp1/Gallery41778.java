@@ -108,7 +108,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 				File parentFile;
 				// getExternalStoragePublicDirectory only exists from API 8, so older devices build
 				// the same folder by hand.
-				if(Build.VERSION.SDK_INT >= 8)
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 				{
 					parentFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Back Tattoo Designs");
 				}
@@ -255,7 +255,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	{
 	    if (wallpaperEnabled)
 	    {
-	        if ((Build.VERSION.SDK_INT < 9) && (!PermissionHelper.isChooserRequired()))
+	        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!PermissionHelper.isChooserRequired()))
 	        {
 	            String photoPath = getPhotoPath(photoIndex);
 	            if (photoPath != "")
@@ -457,10 +457,10 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
     public boolean onContextItemSelected(MenuItem item)
 	{
 		// The item id is the adapter position set in onCreateContextMenu, and the group id selects
-		// the action. -1 is RecyclerView.NO_POSITION, which means the holder was not bound.
+		// the action. RecyclerView.NO_POSITION means the holder was not bound.
 		int index = item.getItemId();
 
-		if (index != -1)
+		if (index != RecyclerView.NO_POSITION)
 		{
 			switch (item.getGroupId())
 			{
@@ -867,5 +867,5 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
     private boolean wallpaperPending = false;
 	private int itemWidth = 0;
 	private int columnCount = 0;
-	private int layoutType = 1;
+	private int layoutType = GRID_LAYOUT;
 }

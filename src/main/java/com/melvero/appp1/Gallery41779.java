@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -97,7 +98,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                 File storage;
                 // The public-directory call exists from API 8; older devices build the same
                 // Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     storage = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Back Tattoo Designs");
                 } else {
                     storage = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Back Tattoo Designs");
@@ -213,7 +214,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
     private void setAsWallpaper(int photoIndex) {
         String assetPath;
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isChooserRequired()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.isChooserRequired()) {
                 if (wallpaperEnabled && (assetPath = getPhotoPath(photoIndex)) != "") {
                     Uri tempUri = resolveImageUri(photoIndex, wallpaperEnabled);
                     if (tempUri == null) {
@@ -240,9 +241,8 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(contentUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the receiving app can open the content URI.
-                        intent.addFlags(3);
+                        // The read and write grants let the receiving app open the content URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
@@ -352,12 +352,12 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
 
     /**
      * The item id carries the adapter position and the group id the action: 1 wallpaper, 3 share,
-     * 2 consumed with no action. A position of -1 falls through to super.
+     * 2 consumed with no action. A position of NO_POSITION falls through to super.
      */
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int photoIndex = item.getItemId();
-        if (photoIndex != -1) {
+        if (photoIndex != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1:
                     if (wallpaperEnabled) {
@@ -365,16 +365,15 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                         // resume the wallpaper once storage access is granted.
                         this.pendingRequestCode = 2;
                         this.pendingPhotoIndex = photoIndex;
-                        // A non-zero result means WRITE_EXTERNAL_STORAGE is not granted yet.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String mesage = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialogInterface, int i) {
-                                        // -1 is the positive button; any other choice leaves the
+                                        // Any choice but the positive button leaves the
                                         // permission unrequested.
-                                        if (i == -1) {
+                                        if (i == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Gallery41779.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery41779.this.pendingRequestCode);
                                         }
                                     }
@@ -497,7 +496,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.pendingPhotoIndex);
         }
     }

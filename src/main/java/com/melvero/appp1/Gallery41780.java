@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -98,7 +99,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                 }
                 // API 8 and later use the public Pictures directory. Earlier builds assemble the
                 // same path by hand.
-                File picturesDir = Build.VERSION.SDK_INT >= 8 ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Back Tattoo Designs") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Back Tattoo Designs");
+                File picturesDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO ? new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Back Tattoo Designs") : new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Back Tattoo Designs");
                 if (!picturesDir.exists()) {
                     picturesDir.mkdirs();
                 }
@@ -208,7 +209,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
             // Below API 9, unless the chooser is preferred, the wallpaper is set straight from the
             // asset stream. wallpaperPending is raised first so that the WALLPAPER_CHANGED
             // receiver shows the success toast. It is lowered again on failure.
-            if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.isChooserRequired()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.isChooserRequired()) {
                 String srcPath = getPhotoPath(id);
                 if (srcPath != "") {
                     try {
@@ -219,7 +220,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 return;
@@ -229,7 +230,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                 if (srcPath != "") {
                     Uri fd = copyToPictures(id, wallpaperEnabled);
                     if (fd == null) {
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
                     File file = new File(fd.getPath());
@@ -253,12 +254,10 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                         Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                         intent.setDataAndType(uri, "image/*");
                         intent.putExtra("mimeType", "image/*");
-                        // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION,
-                        // so the chosen app can open the image URI.
-                        intent.addFlags(3);
+                        // The read and write grants let the chosen app open the image URI.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        chooserIntent.addFlags(268435456);
+                        chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         getActivityTitleForAnalytics();
                         try {
                             startActivity(chooserIntent);
@@ -277,7 +276,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                                             getActivityTitleForAnalytics();
                                         } catch (IOException e2) {
                                             this.wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 } catch (NullPointerException npe) {
@@ -298,9 +297,8 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
             // The detail activity is looked up by name. If it is absent, the click does nothing.
             Class<?> clazz = Class.forName("com.melvero.appp1.Gallery41780_Content");
             Intent intent = new Intent(this, clazz);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, which reuses an existing instance of the detail
-            // activity in the task.
-            intent.addFlags(67108864);
+            // CLEAR_TOP reuses an existing instance of the detail activity in the task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
@@ -439,9 +437,9 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
     @Override
     public boolean onContextItemSelected(MenuItem mi) {
         int itemId = mi.getItemId();
-        // getAdapterPosition returns -1 (NO_POSITION) for a holder that is not bound. Such items
+        // getAdapterPosition returns NO_POSITION for a holder that is not bound. Such items
         // go to the superclass.
-        if (itemId == -1) {
+        if (itemId == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(mi);
         }
         switch (mi.getGroupId()) {
@@ -452,15 +450,13 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                     // must stay 2 to match there.
                     this.pendingRequestCode = 2;
                     this.selectedItemId = itemId;
-                    // 0 is PERMISSION_GRANTED.
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             // Same listener for both dialog buttons; only the positive one requests the permission
                             DialogInterface.OnClickListener permissionListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(DialogInterface dialog, int which) {
-                                    // -1 is DialogInterface.BUTTON_POSITIVE.
-                                    if (which == -1) {
+                                    if (which == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery41780.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery41780.this.pendingRequestCode);
                                     }
                                 }
@@ -588,7 +584,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode != 2) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        } else if (grantResults.length > 0 && grantResults[0] == 0) {
+        } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setAsWallpaper(this.selectedItemId);
         }
     }
@@ -622,7 +618,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
             // Only a wallpaper change started by this activity shows the toast. Clearing the flag
             // keeps later changes from other apps silent. The chooser path never raises the flag.
             if (Gallery41780.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery41780.this.wallpaperPending = false;
             }
         }

@@ -96,7 +96,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
             File directory;
             // From API 8 the public Pictures directory is used. Older builds assemble the same
             // folder by hand under external storage.
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Back Tattoo Designs");
             } else {
                 directory = new File(Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_PICTURES + File.separator + "Back Tattoo Designs");
@@ -194,7 +194,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
         // Before API 9, the asset is streamed straight into WallpaperManager unless
         // PermissionHelper prefers the chooser. Every other case exports the photo to public
         // storage and hands it to a "set as" chooser.
-        if ((Build.VERSION.SDK_INT < 9) && !PermissionHelper.isChooserRequired()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !PermissionHelper.isChooserRequired()) {
             // Set the wallpaper directly from the asset
             String file = photoPath(index);
             if (file != "") {
@@ -346,8 +346,8 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         // The item id carries the adapter position given to menu.add. getAdapterPosition returns
-        // RecyclerView.NO_POSITION (-1) for an unbound holder, so such items go to the superclass.
-        if (item.getItemId() == -1)
+        // RecyclerView.NO_POSITION for an unbound holder, so such items go to the superclass.
+        if (item.getItemId() == RecyclerView.NO_POSITION)
             return super.onContextItemSelected(item);
         int position = item.getItemId();
         // Group ids match onCreateContextMenu: 1 is wallpaper and 3 is share. Group 2 is never

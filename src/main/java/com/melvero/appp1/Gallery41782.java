@@ -475,9 +475,9 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int index = item.getItemId();
-        // An item id of -1 means the holder had no adapter position when the menu opened, so the
+        // An item id of NO_POSITION means the holder had no adapter position when the menu opened, so the
         // item is left to the default handling.
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

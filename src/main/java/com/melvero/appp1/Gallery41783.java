@@ -111,7 +111,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                 }
                 File path = null;
                 // The constant Environment.DIRECTORY_PICTURES is not available in older platforms
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Back Tattoo Designs");
                 } else {
                     path = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Back Tattoo Designs");
@@ -245,10 +245,10 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        // The item id carries the adapter position set in onCreateContextMenu. A value of -1 means
+        // The item id carries the adapter position set in onCreateContextMenu. NO_POSITION means
         // the holder had no position, so the item is handed to the superclass.
         int index = item.getItemId();
-        if (index == -1) {
+        if (index == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         // Group ids match ThumbnailViewHolder.onCreateContextMenu: 1 is set-as-wallpaper and 3 is
@@ -458,7 +458,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
         if (isWallpaperEnabled) {
             // From SDK 9 the image is exported and offered to other apps through
             // ACTION_ATTACH_DATA. Below that, the stream is written directly in the else branch.
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.isChooserRequired()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.isChooserRequired()) {
                 // We'll set the wallpaper using an intent if supported; fall back to a legacy method otherwise
                 if (isWallpaperEnabled) {
                     String asset = getPhotoAssetPath(assetId);
