@@ -432,7 +432,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
             this.themeColor = Preferences.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery41777_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             // compute thumbnail sizes
             Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
@@ -443,7 +443,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
             this.thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             // compute column count
             this.columnCount = display.getWidth() / this.thumbnailSize;
-            if (((double) this.columnCount) < ((double) display.getWidth()) / ((double) this.thumbnailSize)) {
+            if (this.columnCount < (double) display.getWidth() / this.thumbnailSize) {
                 this.columnCount++;
             }
             this.thumbnailSize = display.getWidth() / this.columnCount;
@@ -467,7 +467,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
     protected RecyclerView.LayoutManager layoutManager;
     private int thumbnailSize = 0;
@@ -502,7 +502,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -575,7 +575,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                 if (Gallery41777.canSetWallpaper || Gallery41777.canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Each thumbnail is a square of the size computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumnailSize, thumnailSize));

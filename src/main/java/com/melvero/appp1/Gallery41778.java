@@ -581,7 +581,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 		
 		setToolbarTitle(R.string.Gallery41778_activity_title);
 		
-		recyclerView = (RecyclerView)findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null)
 		{
 			 
@@ -600,7 +600,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 			
 			// On 1920x1080 with 6 columns, itemWidth = 320. Every thumbnail is drawn square at
 			// this size.
-			itemWidth = (int) display.getWidth() / columnCount;
+			itemWidth = display.getWidth() / columnCount;
 			recyclerView.setHasFixedSize(true);
 			// layoutType is always GRID_LAYOUT (1), so the list branches are never taken.
 			switch (layoutType)
@@ -626,7 +626,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 			case GRID_LAYOUT:
 				// 4 is the spacing value given to GridSpacingDecoration, and it is added only for
 				// the grid.
-				final GridSpacingDecoration graphSpacing = new GridSpacingDecoration(this, (float) 4);
+				final GridSpacingDecoration graphSpacing = new GridSpacingDecoration(this, 4f);
 				recyclerView.addItemDecoration(graphSpacing);
 				break;
 				
@@ -639,7 +639,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 			recyclerView.setAdapter(adapter);
 		}
 		
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout);
 	}
 
@@ -670,7 +670,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this,contentAdLayout);
     }
 	
@@ -788,7 +788,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	            {
 		            itemView.setOnCreateContextMenuListener(this);
 	            }
-	            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+	            thumbnail = itemView.findViewById(R.id.thumbnail);
 	            
 	            if (thumbnail != null)
 	            {

@@ -225,7 +225,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                     String imagePath = imageFile.getAbsolutePath();
                     // Finds the MediaStore row by file path; if the scanner hasn't indexed the
                     // copy yet, a row is inserted for the existing file instead.
-                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imagePath}, (String) null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imagePath}, null);
                     Uri contentUri = null;
                     if (cursor != null && cursor.moveToFirst()) {
                         contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
@@ -424,7 +424,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
             this.storedPreference = Preferences.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery41779_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             // Cell size starts at a third of the shorter screen side, and the column count is
@@ -444,7 +444,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                     this.layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    this.layoutManager = new GridLayoutManager((Context) this, this.columnCount);
+                    this.layoutManager = new GridLayoutManager(this, this.columnCount);
                     break;
                 default:
                     this.layoutManager = new LinearLayoutManager(this);
@@ -458,7 +458,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
             }
             this.recyclerView.setAdapter(this.photoAdapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -469,7 +469,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -518,7 +518,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected void setContentView() {
-        setContentView((int) R.layout.photo_index_main);
+        setContentView(R.layout.photo_index_main);
     }
 
     /**
@@ -577,7 +577,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                 BitmapDrawable drawable = this.imageCache.getDrawable(photoId, task);
                 if (drawable != null) {
                     holder.thumbnail.setImageDrawable(drawable);
-                    holder.thumbnail.setTag((Object) null);
+                    holder.thumbnail.setTag(null);
                 }
             }
         }
@@ -599,7 +599,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                 if (Gallery41779.wallpaperEnabled || Gallery41779.shareEnabled) {
                     container.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) container.findViewById(R.id.thumbnail);
+                this.thumbnail = container.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Cells are square at the size computed by the activity.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));

@@ -365,7 +365,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                 if (Gallery41780.wallpaperEnabled || Gallery41780.shareEnabled) {
                     photoView.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView) photoView.findViewById(R.id.thumbnail);
+                this.thumbnail = photoView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
                 }
@@ -510,7 +510,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
             this.layoutStyle = Preferences.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery41780_activity_title);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             Display display = ((WindowManager) getSystemService("window")).getDefaultDisplay();
             int width = display.getWidth();
@@ -523,7 +523,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
             // Example: at 1000x1800, thumbSize is 333 and 1000/333 gives 3 columns. Since 3 <
             // 3.003 this becomes 4 columns, so thumbSize is 1000/4 = 250. At 1080x1920 it stays 3
             // columns of 360.
-            if (((double) this.columnCount) < ((double) display.getWidth()) / ((double) this.thumbSize)) {
+            if (this.columnCount < (double) display.getWidth() / this.thumbSize) {
                 this.columnCount++;
             }
             this.thumbSize = display.getWidth() / this.columnCount;
@@ -549,7 +549,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -561,7 +561,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         // The ad is loaded again here in addition to the load in onCreate.
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

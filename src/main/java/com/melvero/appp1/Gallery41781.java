@@ -446,7 +446,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
             layoutStyle = Preferences.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery41781_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -484,7 +484,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
 
             recyclerView.setAdapter(adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -495,7 +495,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -620,7 +620,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(imgSize, imgSize));

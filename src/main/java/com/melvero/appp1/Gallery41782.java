@@ -60,7 +60,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
@@ -574,7 +574,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
         final int titleId = R.string.Gallery41782_activity_title;
         setToolbarTitle(titleId);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -616,7 +616,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
             recyclerView.setAdapter(adapter);
         }
 
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 
@@ -628,7 +628,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, layout);
     }
 

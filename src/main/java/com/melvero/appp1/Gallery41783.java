@@ -332,7 +332,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
         }
         setToolbarTitle(R.string.Gallery41783_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -341,11 +341,11 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
             // = 333, 1000 / 333 = 3 columns, and 3 < 3.003 raises that to 4, so each cell is 1000
             // / 4 = 250 px. At 1080x1920, 360 divides evenly, giving 3 columns of 360 px.
             thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            columnCount = (int)(display.getWidth() / thumbnailSize);
+            columnCount = display.getWidth() / thumbnailSize;
             if (columnCount < display.getWidth() / (double)thumbnailSize) {
                 columnCount++;
             }
-            thumbnailSize = (int)(display.getWidth() / columnCount);
+            thumbnailSize = display.getWidth() / columnCount;
             // Item changes do not resize the RecyclerView itself, which lets it skip relayouts.
             recyclerView.setHasFixedSize(true);
             switch (layoutMode) {
@@ -366,7 +366,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
             recyclerView.setAdapter(adapter);
         }
 
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -394,7 +394,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -654,7 +654,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                 if (isWallpaperEnabled || isShareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Gives each thumbnail a fixed square size. This assumes the ImageView's
                     // parent in index_grid_entry is a LinearLayout.
