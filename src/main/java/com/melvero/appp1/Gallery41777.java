@@ -585,8 +585,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
             @Override
             public final void onClick(View v) {
                 if (this.clickListener != null) {
-                    int photoIndex = getAdapterPosition();
-                    this.clickListener.onItemClick(photoIndex);
+                    this.clickListener.onItemClick(getAdapterPosition());
                 }
             }
 
@@ -626,8 +625,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
         public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ThumbnailHolder thumbnailHolder = (ThumbnailHolder) holder;
             if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
-                String sep = "/";
-                String base = "Gallery41777" + sep + "gallery_368721_385992_41777" + sep;
+                String base = "Gallery41777/gallery_368721_385992_41777/";
                 String photoPath = base + this.photoPaths[position];
                 ImageLoadTask imageLoadTask = new ImageLoadTask(thumbnailHolder.thumbnail, photoPath);
                 // The tag is set to the requested path before the cache lookup and cleared when

@@ -145,8 +145,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 				{
 					try
 					{
-						AssetFileDescriptor fd = getResources().getAssets().openFd(photoPath);
-						copyAssetToFile(fd, outputFile);
+						copyAssetToFile(getResources().getAssets().openFd(photoPath), outputFile);
 						// This asks the media scanner to index the new file so it shows up in
 						// gallery apps.
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputFileUri));
@@ -276,8 +275,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	                catch (IOException e)
 	                {
 	                    wallpaperPending = false;
-	                    String message = getString(R.string.failed_to_set_wallpaper);
-	                    Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+	                    Toast.makeText(this, getString(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG).show();
 	                }
 	            }
 	            return;
@@ -368,8 +366,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	                                    catch (IOException e2)
 	                                    {
 	                                        wallpaperPending = false;
-	                                        String message = getString(R.string.failed_to_set_wallpaper);
-	                                        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+	                                        Toast.makeText(this, getString(R.string.failed_to_set_wallpaper), Toast.LENGTH_LONG).show();
 	                                    }
 	                                }
 	                            }
@@ -424,8 +421,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	@Override
 	public String[] getParentClassNamesArray()
 	{
-		String[] classNames = this.getResources().getStringArray(R.array.activity_000_classes);
-		return classNames;
+		return this.getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -437,8 +433,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	@Override
     protected boolean isParentReachable()
 	{
-		boolean reachable = parentHelper.isParentReachable(this, "material");		
-		return reachable;
+		return parentHelper.isParentReachable(this, "material");
 	}
 	
 	@Override
@@ -626,8 +621,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 			case GRID_LAYOUT:
 				// 4 is the spacing value given to GridSpacingDecoration, and it is added only for
 				// the grid.
-				final GridSpacingDecoration graphSpacing = new GridSpacingDecoration(this, 4f);
-				recyclerView.addItemDecoration(graphSpacing);
+				recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4f));
 				break;
 				
 			case LIST_LAYOUT:
@@ -639,8 +633,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 			recyclerView.setAdapter(adapter);
 		}
 		
-		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
-		AdLoader.loadAd(this, contentAdLayout);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
 	}
 
     private final class WallpaperReceiver extends BroadcastReceiver
@@ -662,16 +655,14 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
-		boolean result = super.onCreateOptionsMenu(menu);
-	    return result;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
     public void onDelayedAdLoad()
     {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this,contentAdLayout);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 	
 	@Override
@@ -793,8 +784,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 	            if (thumbnail != null)
 	            {
 	                // The thumbnail is made square, itemWidth by itemWidth, to fill one grid cell.
-	                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(itemWidth, itemWidth);
-	                thumbnail.setLayoutParams(lp);
+	                thumbnail.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
 	            }
     		}
 
@@ -803,8 +793,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 			{
 				if (listener != null)
 				{
-					int position = getAdapterPosition();
-					listener.onItemClick(position);
+					listener.onItemClick(getAdapterPosition());
 				}
 			}
 			
@@ -853,8 +842,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1)
         {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
-            PhotoViewHolder viewHolder = new PhotoViewHolder(view, itemWidth, listener);
-            return viewHolder;
+            return new PhotoViewHolder(view, itemWidth, listener);
         }
 
     }

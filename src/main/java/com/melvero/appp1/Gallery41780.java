@@ -348,8 +348,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View photoView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder vHolder = new PhotoViewHolder(photoView, this.thumbSize, this.clickListener);
-            return vHolder;
+            return new PhotoViewHolder(photoView, this.thumbSize, this.clickListener);
         }
 
         public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {

@@ -119,8 +119,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
                     copyStream(getResources().getAssets().openFd(file), outFile);
                     // The media scanner broadcast lets the new file appear in gallery apps and in
                     // the MediaStore.
-                    Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri);
-                    sendBroadcast(scanIntent);
+                    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outUri));
                 } catch (IOException e) {
                     e.printStackTrace();
                     outUri = null;
@@ -201,8 +200,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
                 try {
                     wallpaperPending = true;
                     try (InputStream in = getResources().getAssets().open(file)) {
-                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(in);
+                        WallpaperManager.getInstance(this).setStream(in);
                     }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -267,8 +265,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
                                 try {
                                     wallpaperPending = true;
                                     try (InputStream in = getResources().getAssets().open(file)) {
-                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                        wpm.setStream(in);
+                                        WallpaperManager.getInstance(this).setStream(in);
                                     }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException e) {
@@ -418,8 +415,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
                     if (path != "") {
                         // Assets are not files on disk, so sharing goes through the app's
                         // FileAssetProvider content URI built from the asset path.
-                        Uri uri = Uri.parse("content://com.melvero.appp1.provider.FileAssetProvider/" + path);
-                        intent.putExtra(Intent.EXTRA_STREAM, uri);
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.melvero.appp1.provider.FileAssetProvider/" + path));
                         chooserIntent = Intent.createChooser(intent, getString(R.string.share_using));
                     }
                 }
@@ -477,9 +473,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
 
             // Spacing is only added in grid mode.
             if (layoutMode == 1) {
-                GridSpacingDecoration itemDecoration = new GridSpacingDecoration(
-                        this, 4.0F);
-                recyclerView.addItemDecoration(itemDecoration);
+                recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             }
 
             recyclerView.setAdapter(adapter);
@@ -601,8 +595,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
 
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-            View v = inflater.inflate(R.layout.index_grid_entry, parent, false);
+            View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new PhotoViewHolder(v, itemSize, clickListener);
         }
 
@@ -630,8 +623,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
             @Override
             public final void onClick(View view) {
                 if (clickListener != null) {
-                    final int itemPosition = getAdapterPosition();
-                    clickListener.onItemClick(itemPosition);
+                    clickListener.onItemClick(getAdapterPosition());
                 }
             }
 

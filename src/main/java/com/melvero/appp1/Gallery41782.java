@@ -231,8 +231,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
 
             if (destFile != null) {
                 try {
-                    AssetFileDescriptor fd = getResources().getAssets().openFd(assetPath);
-                    copyAsset(fd, destFile);
+                    copyAsset(getResources().getAssets().openFd(assetPath), destFile);
                     // Asks the media scanner to index the new file so that setAsWallpaper can find
                     // it by its DATA path.
                     sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", imageUri));
@@ -249,8 +248,6 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
     }
 
     private static String buildUniqueFileUri(String sdCard, String pictureFileName, String ext) {
-        String imageUri;
-
         int val = 0;
         File photo = new File(sdCard, pictureFileName + ext);
 
@@ -259,9 +256,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
             val++;
             photo = new File(sdCard, pictureFileName + val + ext);
         }
-        imageUri = "file://" + sdCard + File.separator + photo.getName();
-
-        return imageUri;
+        return "file://" + sdCard + File.separator + photo.getName();
     }
 
     /**
@@ -365,7 +360,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                             // A chooser started with NEW_TASK runs in its own task instead of this
                             // activity's task.
                             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            String currentActivityTitle = getActivityTitleForAnalytics();
+                            getActivityTitleForAnalytics();
                             try {
                                 startActivity(chooser);
                             } catch (android.content.ActivityNotFoundException ex) {
@@ -382,10 +377,9 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                                                 // later change by another app shows no toast.
                                                 wallpaperPending = true;
                                                 try (InputStream is = getResources().getAssets().open(assetPath)) {
-                                                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                                                    wm.setStream(is);
+                                                    WallpaperManager.getInstance(this).setStream(is);
                                                 }
-                                                currentActivityTitle = getActivityTitleForAnalytics();
+                                                getActivityTitleForAnalytics();
                                             } catch (IOException ex2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -404,8 +398,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                     try {
                         wallpaperPending = true;
                         try (InputStream is = getResources().getAssets().open(assetPath)) {
-                            WallpaperManager wm = WallpaperManager.getInstance(this);
-                            wm.setStream(is);
+                            WallpaperManager.getInstance(this).setStream(is);
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException ex2) {
@@ -421,8 +414,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
     public final void onItemClick(int position) {
         try {
             // The detail screen is looked up by name. If the class is missing, the tap is ignored.
-            final String className = "com.melvero.appp1.Gallery41782_Content";
-            final Class<?> detailClass = Class.forName(className);
+            final Class<?> detailClass = Class.forName("com.melvero.appp1.Gallery41782_Content");
 
             Intent intent = new Intent(this, detailClass);
             // CLEAR_TOP reuses a detail screen already on the back stack instead of stacking
@@ -510,8 +502,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                                     }
                                 }
                             };
-                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
-                            builder.create().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                     2);
@@ -571,8 +562,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
             themeColor = Preferences.getThemeColor(this);
         }
 
-        final int titleId = R.string.Gallery41782_activity_title;
-        setToolbarTitle(titleId);
+        setToolbarTitle(R.string.Gallery41782_activity_title);
 
         recyclerView = findViewById(R.id.recycler);
 
@@ -616,8 +606,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
             recyclerView.setAdapter(adapter);
         }
 
-        final LinearLayout layout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, layout);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -628,8 +617,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        final LinearLayout layout = findViewById(R.id.contentAdLayout);
-        AdLoader.loadAd(this, layout);
+        AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

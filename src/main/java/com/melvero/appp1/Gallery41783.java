@@ -387,8 +387,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean retVal = super.onCreateOptionsMenu(menu);
-        return retVal;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -405,8 +404,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean retVal = super.onOptionsItemSelected(item);
-        return retVal;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -420,8 +418,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
             case 2:
                 // An empty grantResults array counts as denied, so the wallpaper is only set when
                 // the first result is a grant.
-                boolean isAccessGranted = (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
-                if (isAccessGranted) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     setWallpaper(selectedPosition);
                 }
                 break;
@@ -658,8 +655,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                 if (thumbnail != null) {
                     // Gives each thumbnail a fixed square size. This assumes the ImageView's
                     // parent in index_grid_entry is a LinearLayout.
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
-                    thumbnail.setLayoutParams(layoutParams);
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
             }
 
@@ -668,8 +664,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                 if (clickListener != null) {
                     // getAdapterPosition() can be -1 (RecyclerView.NO_POSITION) while a change is
                     // pending, and it is passed on unchanged.
-                    int position = getAdapterPosition();
-                    clickListener.onItemClick(position);
+                    clickListener.onItemClick(getAdapterPosition());
                 }
             }
 
