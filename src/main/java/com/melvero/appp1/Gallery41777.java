@@ -566,7 +566,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
             private ItemClickListener clickListener;
             ImageView thumbnail = null;
 
-            public ThumbnailHolder(View itemView, int thumnailSize, ItemClickListener clickListener) {
+            public ThumbnailHolder(View itemView, int thumbnailSize, ItemClickListener clickListener) {
                 super(itemView);
                 this.clickListener = clickListener;
                 itemView.setOnClickListener(this);
@@ -578,7 +578,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
                 this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Each thumbnail is a square of the size computed in onCreate.
-                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumnailSize, thumnailSize));
+                    this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
             }
 
@@ -607,12 +607,12 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
             }
         }
 
-        public ThumbnailAdapter(Context context, int thumnailSize, ItemClickListener clickListener) {
+        public ThumbnailAdapter(Context context, int thumbnailSize, ItemClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.photoPaths = this.resources.getStringArray(this.photoFilesRes);
-            this.thumbnailSize = thumnailSize;
+            this.thumbnailSize = thumbnailSize;
             this.clickListener = clickListener;
         }
 

@@ -569,9 +569,9 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
         registerReceiver(wallpaperReceiver, wallpaperReceiverFilter);
 	    
 		// -1 means no theme has been chosen yet, so the saved preference is used.
-		if (themeResId == -1)
+		if (themeColor == -1)
 		{
-			themeResId = Preferences.getThemeColor(this);
+			themeColor = Preferences.getThemeColor(this);
 		}
 		
 		setToolbarTitle(R.string.Gallery41778_activity_title);
@@ -729,7 +729,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
 		setContentView(R.layout.photo_index_main);
 	}
     
-	int themeResId = -1;
+	int themeColor = -1;
     
 	
 	
@@ -839,7 +839,7 @@ public class Gallery41778 extends AndromoActivity implements ItemClickListener
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int arg1)
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType)
         {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new PhotoViewHolder(view, itemWidth, listener);

@@ -56,7 +56,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
     protected RecyclerView.LayoutManager layoutManager;
     int pendingRequestCode;
     private int pendingPhotoIndex;
-    int storedPreference = -1;
+    int themeColor = -1;
     private int lastIndex = -1;
     /**
      * A single final instance, so the object unregistered in onDestroy is the one registered in
@@ -77,7 +77,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
      */
     private Uri resolveImageUri(int index, boolean isWallpaper) {
         String assetPath = getPhotoPath(index);
-        File tempFile = null;
+        File copyFile = null;
         if (assetPath != "") {
             Uri uri = Uri.parse(assetPath);
             if (uri != null) {
@@ -106,30 +106,30 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                 if (!storage.exists()) {
                     storage.mkdirs();
                 }
-                String tempDir = storage.getAbsolutePath();
+                String folderPath = storage.getAbsolutePath();
                 String fileUri;
-                if (tempDir != null) {
-                    fileUri = uniqueFileUri(tempDir, fileName, ext);
+                if (folderPath != null) {
+                    fileUri = uniqueFileUri(folderPath, fileName, ext);
                 } else {
                     fileUri = null;
                 }
-                Uri tempUri = fileUri != null ? Uri.parse(fileUri) : null;
-                if (tempUri != null) {
-                    tempFile = new File(tempUri.getPath());
+                Uri copyUri = fileUri != null ? Uri.parse(fileUri) : null;
+                if (copyUri != null) {
+                    copyFile = new File(copyUri.getPath());
                 }
-                if (tempFile != null) {
+                if (copyFile != null) {
                     try {
-                        copyAssetToFile(getResources().getAssets().openFd(assetPath), tempFile);
+                        copyAssetToFile(getResources().getAssets().openFd(assetPath), copyFile);
                         // The scan request gives the copy a MediaStore row, which setAsWallpaper
                         // looks up by path right after.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", tempUri));
+                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", copyUri));
                     } catch (IOException e) {
                         // A copy failure is logged and no URI is returned.
                         e.printStackTrace();
-                        tempUri = null;
+                        copyUri = null;
                     }
                 }
-                return tempUri;
+                return copyUri;
             }
         }
         return null;
@@ -216,12 +216,12 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
         if (wallpaperEnabled) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.isChooserRequired()) {
                 if (wallpaperEnabled && (assetPath = getPhotoPath(photoIndex)) != "") {
-                    Uri tempUri = resolveImageUri(photoIndex, wallpaperEnabled);
-                    if (tempUri == null) {
+                    Uri copyUri = resolveImageUri(photoIndex, wallpaperEnabled);
+                    if (copyUri == null) {
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    File imageFile = new File(tempUri.getPath());
+                    File imageFile = new File(copyUri.getPath());
                     String imagePath = imageFile.getAbsolutePath();
                     // Finds the MediaStore row by file path; if the scanner hasn't indexed the
                     // copy yet, a row is inserted for the existing file instead.
@@ -282,11 +282,11 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                 if (assetPath2 != "") {
                     try {
                         this.settingWallpaper = true;
-                        try (InputStream is2 = getResources().getAssets().open(assetPath2)) {
-                            WallpaperManager.getInstance(this).setStream(is2);
+                        try (InputStream is = getResources().getAssets().open(assetPath2)) {
+                            WallpaperManager.getInstance(this).setStream(is);
                         }
                         getActivityTitleForAnalytics();
-                    } catch (IOException e4) {
+                    } catch (IOException e) {
                         this.settingWallpaper = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
@@ -296,7 +296,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int i) {
+    public final void onItemClick(int position) {
         try {
             Class<?> detail = Class.forName("com.melvero.appp1.Gallery41779_Content");
             Intent intent = new Intent(this, detail);
@@ -304,7 +304,7 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
             // another.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // "index_position" is the extra key the detail screen reads for the starting photo.
-            intent.putExtra("index_position", i);
+            intent.putExtra("index_position", position);
             ActivityLauncher.start(this, intent);
         } catch (ClassNotFoundException e) {
         }
@@ -367,18 +367,18 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
                         this.pendingPhotoIndex = photoIndex;
                         if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                                String mesage = getString(R.string.file_save_permission_request);
+                                String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public final void onClick(DialogInterface dialogInterface, int i) {
+                                    public final void onClick(DialogInterface dialog, int which) {
                                         // Any choice but the positive button leaves the
                                         // permission unrequested.
-                                        if (i == DialogInterface.BUTTON_POSITIVE) {
+                                        if (which == DialogInterface.BUTTON_POSITIVE) {
                                             ActivityCompat.requestPermissions(Gallery41779.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, Gallery41779.this.pendingRequestCode);
                                         }
                                     }
                                 };
-                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(mesage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
                             }
@@ -420,8 +420,8 @@ public class Gallery41779 extends AndromoActivity implements ItemClickListener {
         // Registered for the activity's whole life; onDestroy unregisters the same receiver
         // instance.
         registerReceiver(this.wallpaperReceiver, filter);
-        if (this.storedPreference == -1) {
-            this.storedPreference = Preferences.getThemeColor(this);
+        if (this.themeColor == -1) {
+            this.themeColor = Preferences.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery41779_activity_title);
         this.recyclerView = findViewById(R.id.recycler);

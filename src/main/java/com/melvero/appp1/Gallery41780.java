@@ -55,7 +55,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
     private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static AndromoActivity.MaterialParentChecker navHelper = new AndromoActivity.MaterialParentChecker();
     PhotoAdapter adapter;
-    int layoutStyle = -1;
+    int themeColor = -1;
     protected RecyclerView.LayoutManager layoutManager;
     protected RecyclerView recyclerView;
     int pendingRequestCode;
@@ -133,19 +133,19 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
     }
 
     private static String uniqueFileUri(String path, String filename, String extension) {
-        String filenameWithPlatformExtension = filename + extension;
-        File f = new File(path, filenameWithPlatformExtension);
+        String nameWithExtension = filename + extension;
+        File f = new File(path, nameWithExtension);
         int idx = 0;
         while (f.exists()) {
             idx++;
-            filenameWithPlatformExtension = filename + idx + extension;
-            f = new File(path, filenameWithPlatformExtension);
+            nameWithExtension = filename + idx + extension;
+            f = new File(path, nameWithExtension);
         }
         StringBuilder sb = new StringBuilder();
         sb.append("file://");
         sb.append(path);
         sb.append(File.separator);
-        sb.append(filenameWithPlatformExtension);
+        sb.append(nameWithExtension);
         return sb.toString();
     }
 
@@ -153,13 +153,13 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
      * Copies the asset in 8 KB chunks. On any failure both streams are closed and the original
      * throwable is rethrown. An IOException from close takes its place.
      */
-    private static void copyAsset(AssetFileDescriptor sSource, File dTarget) throws IOException {
+    private static void copyAsset(AssetFileDescriptor source, File target) throws IOException {
         InputStream is = null;
         OutputStream out = null;
         try {
             byte[] buffer = new byte[8192];
-            is = new BufferedInputStream(sSource.createInputStream());
-            out = new BufferedOutputStream(new FileOutputStream(dTarget));
+            is = new BufferedInputStream(source.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(target));
             while (true) {
                 int read = is.read(buffer);
                 if (read == -1) {
@@ -228,23 +228,23 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
             if (wallpaperEnabled) {
                 String srcPath = getPhotoPath(id);
                 if (srcPath != "") {
-                    Uri fd = copyToPictures(id, wallpaperEnabled);
-                    if (fd == null) {
+                    Uri copyUri = copyToPictures(id, wallpaperEnabled);
+                    if (copyUri == null) {
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    File file = new File(fd.getPath());
-                    String image_path = file.getAbsolutePath();
+                    File file = new File(copyUri.getPath());
+                    String imagePath = file.getAbsolutePath();
                     // A content URI is needed for ATTACH_DATA. An existing MediaStore row for this
                     // path is reused. Otherwise a row is inserted, but only if the copied file
                     // exists.
-                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{image_path}, null);
+                    Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{imagePath}, null);
                     Uri uri = null;
                     if (cursor != null && cursor.moveToFirst()) {
                         uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
-                        values.put("_data", image_path);
+                        values.put("_data", imagePath);
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null) {
@@ -314,13 +314,13 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
         Resources resources;
         private int thumbSize;
 
-        public PhotoAdapter(Context context, int thumbSize2, ItemClickListener clickListener2) {
+        public PhotoAdapter(Context context, int thumbSize, ItemClickListener clickListener) {
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.fileNames = this.resources.getStringArray(this.fileArrayRes);
-            this.thumbSize = thumbSize2;
-            this.clickListener = clickListener2;
+            this.thumbSize = thumbSize;
+            this.clickListener = clickListener;
         }
 
         @Override
@@ -434,14 +434,14 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
     }
 
     @Override
-    public boolean onContextItemSelected(MenuItem mi) {
-        int itemId = mi.getItemId();
+    public boolean onContextItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
         // getAdapterPosition returns NO_POSITION for a holder that is not bound. Such items
         // go to the superclass.
         if (itemId == RecyclerView.NO_POSITION) {
-            return super.onContextItemSelected(mi);
+            return super.onContextItemSelected(item);
         }
-        switch (mi.getGroupId()) {
+        switch (item.getGroupId()) {
             case 1:
                 if (wallpaperEnabled) {
                     // The result of a permission request arrives later in
@@ -478,12 +478,12 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                     if (shareEnabled) {
                         Intent sendIntent = new Intent("android.intent.action.SEND");
                         sendIntent.setType("image/jpeg");
-                        String photoPath2 = getPhotoPath(itemId);
-                        if (photoPath2 != "") {
+                        String photoPath = getPhotoPath(itemId);
+                        if (photoPath != "") {
                             // Shares through the app's FileAssetProvider authority with the asset
                             // path appended. The type is always image/jpeg, whatever the file
                             // extension.
-                            sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.melvero.appp1.provider.FileAssetProvider/" + photoPath2));
+                            sendIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.melvero.appp1.provider.FileAssetProvider/" + photoPath));
                             shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         }
                     }
@@ -494,7 +494,7 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
                 startActivity(shareIntent);
                 return true;
             default:
-                return super.onContextItemSelected(mi);
+                return super.onContextItemSelected(item);
         }
     }
 
@@ -504,9 +504,9 @@ public class Gallery41780 extends AndromoActivity implements ItemClickListener {
         IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy. The two calls must stay paired.
         registerReceiver(this.wallpaperReceiver, intentFilter);
-        // The preference is read only while layoutStyle still holds its -1 default.
-        if (this.layoutStyle == -1) {
-            this.layoutStyle = Preferences.getThemeColor(this);
+        // The preference is read only while themeColor still holds its -1 default.
+        if (this.themeColor == -1) {
+            this.themeColor = Preferences.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery41780_activity_title);
         this.recyclerView = findViewById(R.id.recycler);

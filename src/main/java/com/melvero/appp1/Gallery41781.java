@@ -50,7 +50,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     private static final int REQUEST_PERMISSION_WALLPAPER = 2;
-    int layoutStyle = -1;
+    int themeColor = -1;
     int pendingRequestCode;
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
@@ -66,7 +66,7 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
         wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     }
 
-    private Uri exportPhoto(int index, boolean isWallPaper) {
+    private Uri exportPhoto(int index, boolean isWallpaper) {
         Uri inputUri = null;
         Uri outUri = null;
         File outFile = null;
@@ -78,10 +78,10 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
             String filename = inputUri.getLastPathSegment();
             String fileExt = filename.substring(filename.lastIndexOf("."));
             String suggestedName = filename;
-            if (isWallPaper) {
+            if (isWallpaper) {
                 suggestedName = "wallpaper";
             }
-            if (isWallPaper) {
+            if (isWallpaper) {
                 if (filename != null && !"".equals(filename)) {
                     fileExt = filename.substring(filename.lastIndexOf("."));
                 } else {
@@ -437,9 +437,9 @@ public class Gallery41781 extends AndromoActivity implements ItemClickListener {
         // Registered for the whole activity lifetime and unregistered in onDestroy. The two calls
         // must stay paired.
         registerReceiver(wallpaperReceiver, filter);
-        // -1 means no style has been chosen yet, so the saved preference applies.
-        if (layoutStyle == -1) {
-            layoutStyle = Preferences.getThemeColor(this);
+        // -1 means no colour has been chosen yet, so the saved preference applies.
+        if (themeColor == -1) {
+            themeColor = Preferences.getThemeColor(this);
         }
         setToolbarTitle(R.string.Gallery41781_activity_title);
         recyclerView = findViewById(R.id.recycler);

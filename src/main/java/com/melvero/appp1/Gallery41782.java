@@ -247,16 +247,16 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
         return imageUri;
     }
 
-    private static String buildUniqueFileUri(String sdCard, String pictureFileName, String ext) {
-        int val = 0;
-        File photo = new File(sdCard, pictureFileName + ext);
+    private static String buildUniqueFileUri(String directory, String pictureFileName, String ext) {
+        int counter = 0;
+        File photo = new File(directory, pictureFileName + ext);
 
         // append a counter until the file name is free
         while (photo.exists()) {
-            val++;
-            photo = new File(sdCard, pictureFileName + val + ext);
+            counter++;
+            photo = new File(directory, pictureFileName + counter + ext);
         }
-        return "file://" + sdCard + File.separator + photo.getName();
+        return "file://" + directory + File.separator + photo.getName();
     }
 
     /**
@@ -336,24 +336,24 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                                 MediaStore.MediaColumns.DATA + "=? ",
                                 new String[]{filePath}, null);
 
-                        Uri requestAttachtUri = null;
+                        Uri attachUri = null;
                         if (cursor != null && cursor.moveToFirst()) {
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                            requestAttachtUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                            attachUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         } else {
                             if (file.exists()) {
                                 ContentValues values = new ContentValues();
                                 values.put(MediaStore.Images.Media.DATA, filePath);
-                                requestAttachtUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                attachUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             }
                         }
                         if (cursor != null) {
                             cursor.close();
                         }
 
-                        if (requestAttachtUri != null) {
+                        if (attachUri != null) {
                             Intent intent = new Intent("android.intent.action.ATTACH_DATA");
-                            intent.setDataAndType(requestAttachtUri, "image/*");
+                            intent.setDataAndType(attachUri, "image/*");
                             intent.putExtra("mimeType", "image/*");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));

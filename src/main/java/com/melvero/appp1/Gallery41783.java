@@ -57,7 +57,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
     }
 
     private static boolean isShareEnabled = true;
-    private static MaterialParentChecker themeChecker = new MaterialParentChecker();
+    private static MaterialParentChecker parentChecker = new MaterialParentChecker();
     int themeColor = -1;
 
     private int selectedPosition;
@@ -75,7 +75,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
     PhotoAdapter adapter;
-    int pendingPermissionAction;
+    int pendingRequestCode;
 
     /**
      * Copies an asset into an image file in the external pictures folder.
@@ -235,7 +235,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
 
     @Override
     protected boolean isParentReachable() {
-        return themeChecker.isParentReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -258,7 +258,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                 if (isWallpaperEnabled) {
                     // The position is stored before asking for permission so that
                     // onRequestPermissionsResult can finish the wallpaper step for the same photo.
-                    pendingPermissionAction = 2;
+                    pendingRequestCode = 2;
                     selectedPosition = index;
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -268,7 +268,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                                 public final void onClick(DialogInterface dialog, int which) {
                                     switch (which) {
                                         case DialogInterface.BUTTON_POSITIVE:
-                                            ActivityCompat.requestPermissions(Gallery41783.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingPermissionAction);
+                                            ActivityCompat.requestPermissions(Gallery41783.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, pendingRequestCode);
                                             break;
                                         default:
                                             break;
@@ -282,7 +282,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
                                     .create().show();
                         } else {
                             // Request code 2 must match the case in onRequestPermissionsResult and
-                            // the value of pendingPermissionAction used by the dialog.
+                            // the value of pendingRequestCode used by the dialog.
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                         }
                     } else {
@@ -611,18 +611,18 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder vh, int i) {
-            ThumbnailViewHolder holder = (ThumbnailViewHolder)vh;
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            ThumbnailViewHolder holder = (ThumbnailViewHolder)viewHolder;
             if (holder != null) {
                 if (holder.thumbnail != null) {
                     // Must build the same path prefix as getPhotoAssetPath, but from the thumbnail
                     // array.
-                    String url = "Gallery41783" + "/" + "gallery_368721_385992_41783" + "/" + photoFiles[i];
-                    ImageLoadTask task = new ImageLoadTask(holder.thumbnail, url);
-                    // The tag records which URL this recycled view currently expects. It is
+                    String photoPath = "Gallery41783" + "/" + "gallery_368721_385992_41783" + "/" + photoFiles[position];
+                    ImageLoadTask task = new ImageLoadTask(holder.thumbnail, photoPath);
+                    // The tag records which path this recycled view currently expects. It is
                     // cleared when a cached drawable is applied at once.
-                    holder.thumbnail.setTag(url);
-                    BitmapDrawable result = imageCache.getDrawable(url, task);
+                    holder.thumbnail.setTag(photoPath);
+                    BitmapDrawable result = imageCache.getDrawable(photoPath, task);
                     if (result != null) { // The image is already cached
                         holder.thumbnail.setImageDrawable(result);
                         holder.thumbnail.setTag(null);
@@ -632,7 +632,7 @@ public class Gallery41783 extends AndromoActivity implements ItemClickListener {
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup, false);
             return new ThumbnailViewHolder(view, thumbnailSize, clickListener);
         }
