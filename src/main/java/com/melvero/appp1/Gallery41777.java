@@ -55,7 +55,7 @@ public class Gallery41777 extends AndromoActivity implements ItemClickListener {
     static {
         // Wallpaper actions are disabled for the whole class when DeviceCapabilities.isWallpaperUnsupported() is true.
         // This also removes the context menu entry.
-        canSetWallpaper = (DeviceCapabilities.isWallpaperUnsupported()) ? false : true;
+        canSetWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
     }
     private int lastIndex = -1;
 

@@ -102,7 +102,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
          * getAssetPath. Entry i of both arrays must be the same photo, and the photo array must be
          * at least as long as this one.
          */
-        int fileArrayId = com.melvero.appp1.R.array.Gallery41782_photo_index_files;
+        int fileArrayId = R.array.Gallery41782_photo_index_files;
         private int itemSize;
         private ItemClickListener clickListener;
 
@@ -521,7 +521,7 @@ public class Gallery41782 extends AndromoActivity  implements ItemClickListener{
                 if (shareEnabled) {
                     Intent share = null;
                     if (shareEnabled) {
-                        share = new Intent(android.content.Intent.ACTION_SEND);
+                        share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/jpeg");
                         String filePath = getAssetPath(index);
 
